@@ -59,6 +59,8 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 	public SharedPreferences myPrefs;
 	public TabviewApplication application;
 	public char aChar;
+	// The kind of rows listed; each sibling list sets its own.
+	protected String type = "airline";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -71,29 +73,9 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 	    // it; "en" is used until a code is saved.
 	    conf.locale = new Locale(myPrefs.getString("default_language_code", "en").toLowerCase());
 	    res.updateConfiguration(conf, dm);
-	    setContentView(R.layout.phone_flightstab);
-	    searchbar = (EditText) findViewById(R.id.searchbar);
-		searchbar.addTextChangedListener(textWacther);
+	    setviews();
 		// Placeholder that no title starts with, so the first row always opens a section
 		aChar = '\u2211'; 
-		phonehotelstab = (Button) findViewById(R.id.phone_flights_hotels);
-        phonehotelstab.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) 
-                {	callphonehotelstab();
-                }
-        });
-        phonecarstab = (Button) findViewById(R.id.phone_flights_cars);
-        phonecarstab.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v){
-                        callphonecarstab();
-                }
-        });
-        phoneagenciestab = (Button) findViewById(R.id.phone_flights_agencies);
-        phoneagenciestab.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                		callphoneagenciesetab();
-                }
-        });
 		myDbHelper = new DataBaseHelper(PhoneGroup.phonegroup);
 		// The database is created only while the "database_set" preference is absent; a failure
 		// aborts with an Error.
@@ -114,6 +96,40 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 		// Load the phone list from the database in the background.
 		new AsyncLoadData().execute(new String[0][]);
 		
+	}
+	/** Sets the list's layout, its search bar and the buttons to the other lists. */
+	protected void setviews()
+	{
+	    setContentView(R.layout.phone_flightstab);
+	    searchbar = (EditText) findViewById(R.id.searchbar);
+		searchbar.addTextChangedListener(textWacther);
+		phonehotelstab = (Button) findViewById(R.id.phone_flights_hotels);
+        phonehotelstab.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) 
+                {	callphonehotelstab();
+                }
+        });
+        phonecarstab = (Button) findViewById(R.id.phone_flights_cars);
+        phonecarstab.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v){
+                        callphonecarstab();
+                }
+        });
+        phoneagenciestab = (Button) findViewById(R.id.phone_flights_agencies);
+        phoneagenciestab.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                		callphoneagenciesetab();
+                }
+        });
+	}
+	/** A sibling list's button that shows the flipper's child of that index. */
+	protected void tabbutton(int id, final int child)
+	{
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				PhoneGroup.phonegroup.phoneflipper.setDisplayedChild(child);
+			}
+		});
 	}
 	protected void onListItemClick(ListView l, View v, int position, long id) 
 	{
@@ -219,7 +235,7 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 					contactsCursor = null;
 					// The table name is built from the region preference, e.g. region "eu" gives
 					// "phone_eu"; an empty region gives "phone_".
-					contactsCursor = myDbHelper.getphonenumbers("airline", "phone_"+myPrefs.getString("region", ""));
+					contactsCursor = myDbHelper.getphonenumbers(type, "phone_"+myPrefs.getString("region", ""));
 					findheaders();
 				} 
 				catch (Exception e)
@@ -335,7 +351,7 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 	  public Cursor runQuery(CharSequence constraint) 
 	  {
 		   String constraints = constraint.toString();
-	       Cursor tempcursor = myDbHelper.filterphonelist(constraints, "airline", "phone_"+myPrefs.getString("region", ""));
+	       Cursor tempcursor = myDbHelper.filterphonelist(constraints, type, "phone_"+myPrefs.getString("region", ""));
 	       // The activity manages this cursor through its lifecycle.
 	       startManagingCursor(tempcursor);
 	       return tempcursor;
@@ -448,7 +464,7 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 		  protected Cursor doInBackground(String[]... params) 
 		  {
 			 	contactsCursor = null;
-				contactsCursor = myDbHelper.getphonenumbers("airline", "phone_"+myPrefs.getString("region", ""));
+				contactsCursor = myDbHelper.getphonenumbers(type, "phone_"+myPrefs.getString("region", ""));
 				findheaders();
 				return contactsCursor;
 		  }
