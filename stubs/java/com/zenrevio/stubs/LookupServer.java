@@ -97,7 +97,8 @@ public class LookupServer {
 					list.put(a);
 				}
 			}
-			return list.toString();
+			// A place with no airports gets an empty answer, which the finder shows as its empty text.
+			return list.length() == 0 ? "" : list.toString();
 		case "/rpc/getairlines.php":
 			return rows(find(airports, "s_code", q.get("airport")), "airlines");
 		case "/rpc/getcarrentals.php":
