@@ -15,7 +15,6 @@ import com.ralbera.airport.pt.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +63,7 @@ public class AirportScreenTest {
 	@Test
 	public void everyButtonAsksForAnAirportFirst() throws Exception {
 		Activity screen = Host.startTab(0);
-		int[] rows = {R.id.layout_arrivals, R.id.layout_departures, R.id.layout_mobilesite, R.id.layout_airlines,
-				R.id.layout_carrentals, R.id.layout_hotels, R.id.layout_map, R.id.layout_apdata};
-		for (int row : rows) {
-			ShadowAlertDialog.reset();
-			screen.findViewById(row).performClick();
-			assertEquals("Please specify an airport.", Host.alertTitle());
-		}
-		assertNull(shadowOf(screen).getNextStartedActivity());
+		Host.assertEveryRowAlerts(screen, "Please specify an airport.");
 	}
 
 	@Test

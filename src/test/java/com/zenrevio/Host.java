@@ -1,5 +1,7 @@
 package com.zenrevio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +66,18 @@ final class Host {
 
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps each of the Airport screen's rows and checks that each only alerts with the title. */
+	static void assertEveryRowAlerts(Activity screen, String title) {
+		int[] rows = {R.id.layout_arrivals, R.id.layout_departures, R.id.layout_mobilesite, R.id.layout_airlines,
+				R.id.layout_carrentals, R.id.layout_hotels, R.id.layout_map, R.id.layout_apdata};
+		for (int row : rows) {
+			ShadowAlertDialog.reset();
+			screen.findViewById(row).performClick();
+			assertEquals(title, alertTitle());
+		}
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	static String alertTitle() {

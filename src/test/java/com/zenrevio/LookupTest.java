@@ -151,14 +151,7 @@ public class LookupTest {
 		Activity screen = Host.startTab(0);
 		Host.pick(screen, "BOS");
 		shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		int[] rows = {R.id.layout_arrivals, R.id.layout_departures, R.id.layout_mobilesite, R.id.layout_airlines,
-				R.id.layout_carrentals, R.id.layout_hotels, R.id.layout_map, R.id.layout_apdata};
-		for (int row : rows) {
-			ShadowAlertDialog.reset();
-			screen.findViewById(row).performClick();
-			assertEquals("Network not available", Host.alertTitle());
-		}
-		assertNull(shadowOf(screen).getNextStartedActivity());
+		Host.assertEveryRowAlerts(screen, "Network not available");
 	}
 
 	@Test

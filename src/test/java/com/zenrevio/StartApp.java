@@ -30,8 +30,8 @@ public class StartApp {
 		ShadowTabHost.ShadowTabSpec spec = shadowOf(shadowOf(Tabviewapp.tabHost).getCurrentTabSpec());
 		Intent intent = spec.getContentAsIntent();
 		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		System.out.println("Tab " + Tabviewapp.tabHost.getCurrentTab() + " of " + Tabviewapp.tabHost.getTabWidget().getTabCount()
-				+ ": " + screen.getClass().getSimpleName());
+		System.out.println("Tab " + Tabviewapp.tabHost.getCurrentTab() + " (" + spec.getIndicatorLabel() + "): "
+				+ screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView());
 	}
 
