@@ -2,11 +2,14 @@ package com.zenrevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.ralbera.airport.pt.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,18 @@ public class DatabaseTest {
 		assertEquals("+351 218-413-500", Host.text(screen, R.id.phonenumber));
 		assertEquals("LIS", Airport.city);
 		assertEquals("201", Airport.cityid);
+	}
+
+	@Test
+	public void databaseOpensOnlyOnceTheBundledCopyIsMadeAndMarkedSet() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		DataBaseHelper db = new DataBaseHelper(context);
+		assertThrows(SQLException.class, db::openDataBase);
+		db.createDataBase();
+		assertTrue(context.getSharedPreferences("preference", Context.MODE_PRIVATE).contains("database_set"));
+		db.openDataBase();
+		assertEquals(6, db.getphonenumbers("airline", "phone_").getCount());
+		db.closeDB();
 	}
 
 	@Test

@@ -126,6 +126,7 @@ public class LookupTest {
 		Host.waitFor(() -> Host.text(screen, R.id.temperature).equals("20\u00B0C"));
 		assertEquals("23\u00B0C", Host.text(screen, R.id.high));
 		assertEquals("15\u00B0C", Host.text(screen, R.id.low));
+		assertEquals("-1\u00B0C", new Airport().getCelsius(30));
 		Host.pick(screen, "YYZ");
 		Host.waitFor(() -> "Weather unavailable".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", Host.text(screen, R.id.temperature));
