@@ -179,7 +179,7 @@ public class Airport extends Activity{
     			
  				public void onClick(View v) {
  					AirportRecentSearchDialog customlistDialog = new AirportRecentSearchDialog(ap);
-            		Airport apobj=new Airport();
+            		Airport apobj=Airport.this;
             		apobj.callairportrecentlistdialog(customlistDialog,(getString(R.string.recent_search)) ); 					
  				}
 
@@ -217,9 +217,10 @@ public class Airport extends Activity{
  						noNetwork();
  					}else{
  					intent.putExtra("title", getString(R.string.airport));
- 					// A server-supplied arrivals URL wins. Otherwise US airports use one site and
- 					// all others use the other, with airportQueryType=1 for arrivals.
- 					if(!arrival_url.equalsIgnoreCase("")){
+ 					// A server-supplied arrivals URL wins; empty or the text "null" (a JSON null)
+ 					// means none. Otherwise US airports use one site and all others use the other,
+ 					// with airportQueryType=1 for arrivals.
+ 					if(!arrival_url.equalsIgnoreCase("") && !arrival_url.equalsIgnoreCase("null")){
  					intent.putExtra("url", arrival_url);
  					}else	if(countrycode.equalsIgnoreCase("us"))
  					{
@@ -251,7 +252,7 @@ public class Airport extends Activity{
  					}else{
  					intent.putExtra("title", getString(R.string.airport));
  					// Same order as arrivals, with airportQueryType=0 for departures.
- 					if(!departure_url.equalsIgnoreCase("")){
+ 					if(!departure_url.equalsIgnoreCase("") && !departure_url.equalsIgnoreCase("null")){
 	 					intent.putExtra("url", departure_url);
 	 					}else if(countrycode.equalsIgnoreCase("us")){
  						intent.putExtra("url", "http://m.helloflight.com/Airports/"+city+".Cfm");
@@ -480,6 +481,13 @@ public class Airport extends Activity{
  	 		restoreairportvalues();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The clock's timer ends with the screen.
+		if(myTimer!=null) myTimer.cancel();
+	}
+
     protected void callairportrecentlistdialog( AirportRecentSearchDialog customlistDialog, String txttitle) {
     	TabviewApplication application = (TabviewApplication)getApplication();
 		airportlistDialog=customlistDialog;
@@ -700,9 +708,9 @@ public class Airport extends Activity{
 		        		tempid=gettempid(city);
 					} catch (Exception e) {
 						e.printStackTrace();
+						tempid=null;
 					}	        
-		            // If the lookup throws, this returns the tempid from the previous run, or null
-		            // on the first run.
+		            // If the lookup throws, this returns null, and the weather shows as unavailable.
 		            return tempid;
 		        }
 
@@ -729,7 +737,7 @@ public class Airport extends Activity{
 		    	}else if(ap.lm.isProviderEnabled(LocationManager.GPS_PROVIDER)){
 		    		provider = LocationManager.GPS_PROVIDER;
 		    	}else{
-		    		Toast.makeText(ap, "Provider Not available", 3000).show();
+		    		Toast.makeText(ap, "Provider Not available", Toast.LENGTH_LONG).show();
 		    		progressDialog.cancel();
 		    	}
 		    	if(provider != null){
@@ -1036,7 +1044,9 @@ public class Airport extends Activity{
 		    
 		    private void postdownload(ListView aCtemp,TextView texttemp) {
 		    	
-		    	// The adapter is built from mString at the moment the download finishes.
+		    	// The adapter is built from mString at the moment the download finishes. On success
+		    	// mString is the list that the parallel arrays match; on failure, the one-row message.
+		    	final boolean found = mString == list;
 		    	final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 		               ap, R.layout.list_item, mString);
 		    	adapter.setNotifyOnChange(true);
@@ -1050,6 +1060,7 @@ public class Airport extends Activity{
 					public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 						// The search dialog is dismissed before the selection is applied.
 						customizeDialog.dismiss();
+						if(!found) return;
 						// ArrayAdapter uses the position as the item id, so id indexes the
 						// parallel arrays from the last getairports call.
 						city = countrcodes[(int) id];

@@ -96,6 +96,7 @@ public class AirportFinder extends ListActivity {
 		super.onListItemClick(l, v, position, id);
 		if(!isjsondata)
 		{
+			cursoradapter.getCursor().moveToPosition(position);
 			if(CURNT_CURSOR<3)
 				CURNT_CURSOR++;
 			new AsyncLoadCursorData().execute( new String [0][]);
@@ -448,6 +449,8 @@ public class AirportFinder extends ListActivity {
 				loadairportData();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Cancelled, so onPostExecute doesn't switch to the Airport tab.
+				cancel(false);
 			}
 			return result;
 		}

@@ -133,6 +133,7 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 	}
 	protected void onListItemClick(ListView l, View v, int position, long id) 
 	{
+		contactsCursor.moveToPosition(position);
 		qa = new QuickAction(v);
 		ActionItem call = new ActionItem();
 		call.setIcon(getResources().getDrawable(R.drawable.phone));

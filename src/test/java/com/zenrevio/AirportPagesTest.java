@@ -31,6 +31,9 @@ public class AirportPagesTest {
 		Host.pick(screen, "BOS");
 		assertEquals("http://m.helloflight.com/airport.cfm?airport=BOS&show=arrivals", page(screen, R.id.layout_arrivals));
 		assertEquals("http://m.helloflight.com/Airports/BOS.Cfm", page(screen, R.id.layout_departures));
+		Host.pick(screen, "LGA");
+		assertEquals("http://m.helloflight.com/airport.cfm?airport=LGA&show=arrivals", page(screen, R.id.layout_arrivals));
+		assertEquals("http://m.helloflight.com/Airports/LGA.Cfm", page(screen, R.id.layout_departures));
 		Host.pick(screen, "LIS");
 		assertEquals("http://www.flightstats.com/go/Mobile/flightStatusByAirport.do?airportCode=LIS&airportQueryType=1",
 				page(screen, R.id.layout_arrivals));

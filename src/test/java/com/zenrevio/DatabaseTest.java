@@ -74,8 +74,15 @@ public class DatabaseTest {
 		assertEquals("Canada,United States", names(finder));
 		assertEquals("Select a country", Host.text(finder, R.id.header_jaba));
 		finder.onBackPressed();
+		Host.waitFor(() -> true);
 		assertEquals("Asia,Europe,North America", names(finder));
 		assertEquals("Select a continent", Host.text(finder, R.id.header_jaba));
+		// Bound last is North America; a click from the keyboard asks the adapter nothing.
+		ListAdapter continents = finder.getListAdapter();
+		finder.getListView().performItemClick(null, 0, 0);
+		Host.waitFor(() -> finder.getListAdapter() != continents);
+		assertEquals("Japan", names(finder));
+		finder.onBackPressed();
 		finder.onBackPressed();
 		assertTrue(finder.isFinishing());
 	}

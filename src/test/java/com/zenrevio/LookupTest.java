@@ -24,8 +24,10 @@ import java.time.ZoneOffset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +74,15 @@ public class LookupTest {
 	@Test
 	public void searchDialogSaysSoWithNoNetwork() throws Exception {
 		Activity screen = Host.startTab(0);
+		Host.pick(screen, "BOS");
+		System.setProperty("http.proxyPort", "1");
+		screen.findViewById(R.id.layoutairport).performClick();
+		CustomizeDialog failed = (CustomizeDialog) ShadowDialog.getLatestDialog();
+		CustomizeDialog.textViewfrom.setText("new york");
+		Host.waitFor(() -> failed.listview.getAdapter() != null);
+		assertEquals("No network available", failed.listview.getAdapter().getItem(0));
+		failed.listview.performItemClick(null, 0, 0);
+		assertEquals("BOS: Logan International,\nBoston, United States", Host.text(screen, R.id.airport));
 		shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		screen.findViewById(R.id.layoutairport).performClick();
 		CustomizeDialog dialog = (CustomizeDialog) ShadowDialog.getLatestDialog();
@@ -99,8 +110,10 @@ public class LookupTest {
 	}
 
 	@Test
-	public void clockShowsTheAirportsLocalTimeAndTicks() throws Exception {
-		Activity screen = Host.startTab(0);
+	public void clockShowsTheAirportsLocalTimeAndTicksUntilTheScreenCloses() throws Exception {
+		Host.startTab(0);
+		ActivityController<Airport> controller = Robolectric.buildActivity(Airport.class).setup();
+		Activity screen = controller.get();
 		Host.pick(screen, "SFO");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_clock).getVisibility());
 		String shown = Host.text(screen, R.id.clock);
@@ -111,6 +124,13 @@ public class LookupTest {
 		assertTrue(shown, Math.floorMod(expected - seconds, 12 * 3600) <= 5);
 		assertEquals(there.getHour() < 12 ? "AM" : "PM", Host.text(screen, R.id.ampm));
 		Host.waitFor(() -> !Host.text(screen, R.id.clock).equals(shown));
+		controller.pause().stop().destroy();
+		Thread.sleep(100);
+		Host.waitFor(() -> true);
+		String last = Host.text(screen, R.id.clock);
+		Thread.sleep(1500);
+		Host.waitFor(() -> true);
+		assertEquals(last, Host.text(screen, R.id.clock));
 	}
 
 	@Test

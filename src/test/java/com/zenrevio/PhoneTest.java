@@ -62,7 +62,12 @@ public class PhoneTest {
 		actions.getChildAt(3).performClick();
 		assertEquals("http://www.alphaair.example/checkin", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
 
-		actions = tap(list, 0);
+		// The list binds row 5 after row 0, then row 0 is clicked from the keyboard.
+		View first = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(5, null, list);
+		list.performItemClick(first, 0, 0);
+		actions = (ViewGroup) popup().getContentView();
+		assertEquals(5, actions.getChildCount());
 		actions.getChildAt(4).performClick();
 		assertFalse(popup().isShowing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
