@@ -654,7 +654,7 @@ public class Airport extends Activity{
 				}else{
 					clock.setText(hour+":"+minute+":"+second);
 				}
-					if(am==0)ampm.setText("AM");
+					if(am==Calendar.AM)ampm.setText("AM");
 					else ampm.setText("PM") ;
 					
 			}
@@ -833,7 +833,7 @@ public class Airport extends Activity{
 		 				}else{
 		 					clock.setText(hour+":"+minute+":"+second);
 		 				}
-		 					if(am==0)ampm.setText("AM");
+		 					if(am==Calendar.AM)ampm.setText("AM");
 		 					else ampm.setText("PM") ;
 		 					// On the first run myTimer is null, and the exception is caught.
 		 					// Cancelling keeps a single timer advancing the shared calendar.

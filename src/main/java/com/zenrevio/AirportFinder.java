@@ -126,7 +126,7 @@ public class AirportFinder extends ListActivity {
 		case 0:
 			cursoradapter.changeCursor(myDbHelper.getContinenets(myPrefs.getString("default_language_code", "en").toLowerCase()));
 			isjsondata=false;
-			header_jaba.setVisibility(0);
+			header_jaba.setVisibility(View.VISIBLE);
 			header_jaba.setText(R.string.select_continent);
 			emptytxt.setVisibility(View.GONE);
 			break;
@@ -135,14 +135,14 @@ public class AirportFinder extends ListActivity {
 			setListAdapter(cursoradapter);
 			isjsondata=false;
 			header_jaba.setText(R.string.select_country);
-			header_jaba.setVisibility(0);
+			header_jaba.setVisibility(View.VISIBLE);
 			emptytxt.setVisibility(View.GONE);
 			break;
 		case 2:
 			cursoradapter.changeCursor(myDbHelper.getStates(country,myPrefs.getString("default_language_code", "en").toLowerCase()));
 			setListAdapter(cursoradapter);
 			header_jaba.setText((R.string.select_state_province));
-			header_jaba.setVisibility(0);
+			header_jaba.setVisibility(View.VISIBLE);
 			emptytxt.setVisibility(View.GONE);
 			isjsondata=false;
 			break;
@@ -225,15 +225,15 @@ public class AirportFinder extends ListActivity {
 			}
 			catch(Exception e){}
 			if( (result.getCount() >= 1) && (CURNT_CURSOR<=2) ) {
-				header_jaba.setVisibility(0);
+				header_jaba.setVisibility(View.VISIBLE);
 				cursoradapter = new AirportCursorAdapter(AirportFinder.this, result);
 				setListAdapter(cursoradapter);
 			}
 			else // Download the airport list as JSON and show it in the listview
 			{
 				isjsondata=true;
-				pb1.setVisibility(0);
-				header_jaba.setVisibility(8);
+				pb1.setVisibility(View.VISIBLE);
+				header_jaba.setVisibility(View.GONE);
 				new AsyncLoadJsonData().execute();
 			}
 		}

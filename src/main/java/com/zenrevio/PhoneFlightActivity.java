@@ -64,7 +64,7 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		myPrefs = getSharedPreferences("preference", 0);
+		myPrefs = getSharedPreferences("preference", MODE_PRIVATE);
 		// Locale
 	    Resources res = getResources();
 	    DisplayMetrics dm = res.getDisplayMetrics();

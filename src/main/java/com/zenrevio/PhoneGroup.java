@@ -28,7 +28,7 @@ public class PhoneGroup extends ActivityGroup
   protected void onCreate(Bundle savedInstanceState) 
   {
      super.onCreate(savedInstanceState);
-     myPrefs = getSharedPreferences("preference", 0);
+     myPrefs = getSharedPreferences("preference", MODE_PRIVATE);
      // Locale
      Resources res = getResources();
      DisplayMetrics dm = res.getDisplayMetrics();
