@@ -179,8 +179,7 @@ public class Airport extends Activity{
     			
  				public void onClick(View v) {
  					AirportRecentSearchDialog customlistDialog = new AirportRecentSearchDialog(ap);
-            		Airport apobj=Airport.this;
-            		apobj.callairportrecentlistdialog(customlistDialog,(getString(R.string.recent_search)) ); 					
+            		callairportrecentlistdialog(customlistDialog, getString(R.string.recent_search));
  				}
 
  			});
@@ -551,10 +550,7 @@ public class Airport extends Activity{
 			  {
 				  if(report.getCondition()!=null)
 				  {
-			     StringBuffer cond=new StringBuffer();
-			     	cond.append(report.getCondition().getDisplay() + "\n" );
-			     	condition.setText(cond.toString());
-			     	String htemp="",ltemp="";
+			     	condition.setText(report.getCondition().getDisplay() + "\n");
 			     // For US airports temperatures show in Fahrenheit as received. For all others
 			     // they are converted with getCelsius.
 			     if(countrycode.equalsIgnoreCase("us"))
@@ -565,19 +561,15 @@ public class Airport extends Activity{
 			     		  WeatherForecast fc = report.getForecasts()[0];
 			     		
 			     		 high.setText("asdaF");
-			     		htemp =fc.getHigh() +"F";
-			     		ltemp =fc.getLow() +"F";
-			     		high.setText(htemp);
-			     		low.setText(ltemp);
+			     		high.setText(fc.getHigh() +"F");
+			     		low.setText(fc.getLow() +"F");
 			     		}
 			     	temperature.setText(report.getTemp() +" F "); 
 			     }else{
 			    	 if (report.getForecasts().length > 0) {
 			     		  WeatherForecast fc = report.getForecasts()[0];
-			     		 htemp =getCelsius(fc.getHigh());
-			     		ltemp =getCelsius(fc.getLow());
-			     		high.setText(htemp);
-			     		low.setText(ltemp);
+			     		high.setText(getCelsius(fc.getHigh()));
+			     		low.setText(getCelsius(fc.getLow()));
 			     		}
 			     	 temperature.setText(getCelsius(report.getTemp())); 
 			     }
@@ -627,8 +619,7 @@ public class Airport extends Activity{
 		   String html = new String(baf.toByteArray());
 		   // This takes the woeid of the first place. An empty or missing result throws a JSON
 		   // exception to the caller.
-		   String temp = new JSONObject(html).getJSONObject("places").getJSONArray("place").getJSONObject(0).getString("woeid").toString();
-		   return temp;
+		   return new JSONObject(html).getJSONObject("places").getJSONArray("place").getJSONObject(0).getString("woeid");
 		 }	
 		
 		private void TimerMethod() {
@@ -688,8 +679,7 @@ public class Airport extends Activity{
 	   // This uses integer arithmetic that truncates toward zero. Example: 75 gives 43*5/9 = 23,
 	   // shown as "23°C"; 30 gives -10/9 = -1.
 	   int cesiusval=(fareval-32)*5/9;
-	   String retunstr=""+cesiusval+"\u00B0C";
-	   return retunstr;
+	   return cesiusval+"\u00B0C";
 	     }
 		 
 		 /**
@@ -1030,12 +1020,11 @@ public class Airport extends Activity{
 		        	 mString=new String[0];
 		        	if(keylength>=3)
 		        	{
-		        		String as ="asd";
 		                DownloadImageTask downloadImageTask=new DownloadImageTask();
 		                downloadImageTask.aCtemp=aCT;
 		                downloadImageTask.texttemp=temptxt;
 		                downloadImageTask.type=type;
-			        	downloadImageTask.execute(as);
+			        	downloadImageTask.execute("asd");
 		        	}
 		        } catch (Exception e) {
 	                e.printStackTrace();
@@ -1078,7 +1067,7 @@ public class Airport extends Activity{
 						
 						// This must come after the fields are set. setText fires textWacther,
 						// whose afterTextChanged reads city, gmt, phoneno, wifi and mobile_url.
-						airport.setText(mString[(int) id].toString());
+						airport.setText(mString[(int) id]);
 						
 	}
 	});
@@ -1177,22 +1166,22 @@ public class Airport extends Activity{
 					mobile_url_array=new String[lengtharr];
 					for(int i = 0; i < lengtharr; i++)
 					{		try{
-						countrcodes[i]=jArray.getJSONObject(i).getString("s_code").toString();
+						countrcodes[i]=jArray.getJSONObject(i).getString("s_code");
 						list[i]=countrcodes[i]+": "+
-					jArray.getJSONObject(i).getString("s_title").toString()+
-					",\n" + jArray.getJSONObject(i).getString("s_city").toString() +
-						", " + jArray.getJSONObject(i).getString("s_country").toString();
-						flight_cityidarr[i]=jArray.getJSONObject(i).getString("s_cityid").toString();
-						countrycode_array[i]=jArray.getJSONObject(i).getString("s_countrycode").toString();
-						gmtdiff[i]=jArray.getJSONObject(i).getString("s_gmtdiff").toString();
-						airport_phonenumber[i]=jArray.getJSONObject(i).getString("s_airport_phone_number").toString();
-						airport_email[i]=jArray.getJSONObject(i).getString("s_airport_email").toString();
-						airport_wifi[i]=jArray.getJSONObject(i).getString("wifi").toString();
-						latitude_array[i]=jArray.getJSONObject(i).getString("s_latitude").toString();
-						longitude_array[i]=jArray.getJSONObject(i).getString("s_longitude").toString();
-						mobile_arrival_url[i]=jArray.getJSONObject(i).getString("s_mobile_arrival_url").toString();
-						mobile_departure_url[i]=jArray.getJSONObject(i).getString("s_mobile_departure_url").toString();
-						mobile_url_array[i]=jArray.getJSONObject(i).getString("s_mobile_url").toString();
+					jArray.getJSONObject(i).getString("s_title")+
+					",\n" + jArray.getJSONObject(i).getString("s_city") +
+						", " + jArray.getJSONObject(i).getString("s_country");
+						flight_cityidarr[i]=jArray.getJSONObject(i).getString("s_cityid");
+						countrycode_array[i]=jArray.getJSONObject(i).getString("s_countrycode");
+						gmtdiff[i]=jArray.getJSONObject(i).getString("s_gmtdiff");
+						airport_phonenumber[i]=jArray.getJSONObject(i).getString("s_airport_phone_number");
+						airport_email[i]=jArray.getJSONObject(i).getString("s_airport_email");
+						airport_wifi[i]=jArray.getJSONObject(i).getString("wifi");
+						latitude_array[i]=jArray.getJSONObject(i).getString("s_latitude");
+						longitude_array[i]=jArray.getJSONObject(i).getString("s_longitude");
+						mobile_arrival_url[i]=jArray.getJSONObject(i).getString("s_mobile_arrival_url");
+						mobile_departure_url[i]=jArray.getJSONObject(i).getString("s_mobile_departure_url");
+						mobile_url_array[i]=jArray.getJSONObject(i).getString("s_mobile_url");
 					}catch(Exception e){
 						e.printStackTrace();
 						break;

@@ -141,7 +141,7 @@ public class AirportFinder extends ListActivity {
 		case 2:
 			cursoradapter.changeCursor(myDbHelper.getStates(country,myPrefs.getString("default_language_code", "en").toLowerCase()));
 			setListAdapter(cursoradapter);
-			header_jaba.setText((R.string.select_state_province));
+			header_jaba.setText(R.string.select_state_province);
 			header_jaba.setVisibility(View.VISIBLE);
 			emptytxt.setVisibility(View.GONE);
 			isjsondata=false;
@@ -160,8 +160,7 @@ public class AirportFinder extends ListActivity {
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			mInflater = LayoutInflater.from(context);
-			View view = mInflater.inflate(R.layout.airportfinder_list, parent, false);
-			return view;
+			return mInflater.inflate(R.layout.airportfinder_list, parent, false);
 		}
 
 		@Override
@@ -178,7 +177,7 @@ public class AirportFinder extends ListActivity {
 				break;
 			case 2:
 				name = cursor.getString(cursor.getColumnIndex("s_state"));
-				header_jaba.setText((R.string.select_state_province));
+				header_jaba.setText(R.string.select_state_province);
 				break;
 			case 3:
 				name = cursor.getString(cursor.getColumnIndex("s_state"));
@@ -423,28 +422,27 @@ public class AirportFinder extends ListActivity {
 		jString+="}}";
 		JSONObject menuitemArray = new JSONObject(jString);
 		JSONArray menuitemArray1 = menuitemArray.getJSONObject("popup").getJSONArray("menuitem");	
-		a_city = menuitemArray1.getJSONObject(0).getString("s_city").toString();
-		Airport.city=menuitemArray1.getJSONObject(0).getString("s_code").toString();
-		a_code = menuitemArray1.getJSONObject(0).getString("s_code").toString();
-		a_title = menuitemArray1.getJSONObject(0).getString("s_title").toString();
-		a_country = menuitemArray1.getJSONObject(0).getString("s_country").toString();
-		Airport.cityid = menuitemArray1.getJSONObject(0).getString("s_cityid").toString();
-		Airport.gmt = menuitemArray1.getJSONObject(0).getString("s_gmtdiff").toString();
-		Airport.countrycode = menuitemArray1.getJSONObject(0).getString("s_countrycode").toString();
-		Airport.latitude = menuitemArray1.getJSONObject(0).getString("s_latitude").toString();
-		Airport.longitude = menuitemArray1.getJSONObject(0).getString("s_longitude").toString();
-		Airport.phoneno = menuitemArray1.getJSONObject(0).getString("s_airport_phone_number").toString();
-		Airport.email = menuitemArray1.getJSONObject(0).getString("s_airport_email").toString();
-		Airport.wifi = menuitemArray1.getJSONObject(0).getString("wifi").toString();
-		Airport.arrival_url = menuitemArray1.getJSONObject(0).getString("s_mobile_arrival_url").toString();
-		Airport.departure_url = menuitemArray1.getJSONObject(0).getString("s_mobile_departure_url").toString();
-		Airport.mobile_url = menuitemArray1.getJSONObject(0).getString("s_mobile_url").toString();
+		a_city = menuitemArray1.getJSONObject(0).getString("s_city");
+		Airport.city=menuitemArray1.getJSONObject(0).getString("s_code");
+		a_code = menuitemArray1.getJSONObject(0).getString("s_code");
+		a_title = menuitemArray1.getJSONObject(0).getString("s_title");
+		a_country = menuitemArray1.getJSONObject(0).getString("s_country");
+		Airport.cityid = menuitemArray1.getJSONObject(0).getString("s_cityid");
+		Airport.gmt = menuitemArray1.getJSONObject(0).getString("s_gmtdiff");
+		Airport.countrycode = menuitemArray1.getJSONObject(0).getString("s_countrycode");
+		Airport.latitude = menuitemArray1.getJSONObject(0).getString("s_latitude");
+		Airport.longitude = menuitemArray1.getJSONObject(0).getString("s_longitude");
+		Airport.phoneno = menuitemArray1.getJSONObject(0).getString("s_airport_phone_number");
+		Airport.email = menuitemArray1.getJSONObject(0).getString("s_airport_email");
+		Airport.wifi = menuitemArray1.getJSONObject(0).getString("wifi");
+		Airport.arrival_url = menuitemArray1.getJSONObject(0).getString("s_mobile_arrival_url");
+		Airport.departure_url = menuitemArray1.getJSONObject(0).getString("s_mobile_departure_url");
+		Airport.mobile_url = menuitemArray1.getJSONObject(0).getString("s_mobile_url");
 	}
 
 	private class getAirportData extends AsyncTask<String, Void, Void> {
 		@Override
 		protected Void doInBackground(String... params) {
-			Void result = null;
 			try {
 				loadairportData();
 			} catch (Exception e) {
@@ -452,7 +450,7 @@ public class AirportFinder extends ListActivity {
 				// Cancelled, so onPostExecute doesn't switch to the Airport tab.
 				cancel(false);
 			}
-			return result;
+			return null;
 		}
 		@Override
 		protected void onPostExecute(Void result) {

@@ -227,7 +227,7 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 
 	public void loadPhonelist()
 	{
-		Thread t = new Thread()
+		new Thread()
 		{
 			public void run()
 			{
@@ -244,8 +244,7 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 										
 				}
 			}
-		};
-		t.start();
+		}.start();
 	}
 	public void callphonehotelstab()
 	{
@@ -269,8 +268,7 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 	 */
 	public void findheaders()
 	{
-		int initialcursorcount = contactsCursor.getCount();
-		if(initialcursorcount > 0)
+		if(contactsCursor.getCount() > 0)
 		{
 			contactsCursor.moveToFirst();
 			headerpositions = new int[26];
@@ -351,8 +349,7 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
 	}
 	  public Cursor runQuery(CharSequence constraint) 
 	  {
-		   String constraints = constraint.toString();
-	       Cursor tempcursor = myDbHelper.filterphonelist(constraints, type, "phone_"+myPrefs.getString("region", ""));
+	       Cursor tempcursor = myDbHelper.filterphonelist(constraint.toString(), type, "phone_"+myPrefs.getString("region", ""));
 	       // The activity manages this cursor through its lifecycle.
 	       startManagingCursor(tempcursor);
 	       return tempcursor;
@@ -402,25 +399,15 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
             	  TextView header = (TextView) view.findViewById(R.id.list_header);
             	  header.setVisibility(View.VISIBLE);
             	  // The leading space offsets the letter inside the header.
-            	  String headertext = " " + firstchar;
-            	  header.setText(headertext);
+            	  header.setText(" " + firstchar);
               }
               else
               {
             	  TextView header = (TextView) view.findViewById(R.id.list_header);
             	  header.setVisibility(View.GONE);
               }
-              boolean mobilesite;
               // Only "y", in any case, shows the mobile site icon.
               if(ms.equalsIgnoreCase("y"))
-              {
-            	  mobilesite = true;
-              }
-              else
-              {
-            	  mobilesite = false;
-              }
-              if(mobilesite == true)
               {
             	  mobilesite_icon.setBackgroundResource(R.drawable.icon_mobilesite);
               }
@@ -442,8 +429,7 @@ public class PhoneFlightActivity extends ListActivity implements FilterQueryProv
           }
           public View newView(Context context, Cursor cursor, ViewGroup parent) 
           { 
-        	  final View view = mInflater.inflate(R.layout.customphone_list, parent,false);
-        	  return view;
+        	  return mInflater.inflate(R.layout.customphone_list, parent,false);
           }
           public int getPositionForSection(int section) {
               return alphaIndexer.getPositionForSection(section);
