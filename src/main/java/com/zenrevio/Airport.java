@@ -78,7 +78,7 @@ public class Airport extends Activity{
 	private String jString = "";
 	private JSONObject jObject;
 	private String[] list;
-	private String[] countrcodes;
+	private String[] airportcode_array;
 	private String[] flight_cityidarr;
 	private String[] airport_phonenumber;
 	private String[] airport_email;
@@ -106,7 +106,7 @@ public class Airport extends Activity{
 	static CustomizeDialog customizeDialog;
 	Button back, clearall,history;
 	static TextView airport;
-	public static String gmt,city,countrycode,latitude,longitude,phoneno,email,arrival_url,departure_url,cityid,wifi="a",mobile_url="";
+	public static String gmt,airportcode,countrycode,latitude,longitude,phoneno,email,arrival_url,departure_url,cityid,wifi="a",mobile_url="";
  	String tempid;
 	 RelativeLayout airlines , car_rentals,arrivals,departure,layout_hotels,layout_airport,layout_airportData;
 	 TextView airportinfo,condition,high,low,temperature,title,phonenumber;
@@ -223,9 +223,9 @@ public class Airport extends Activity{
  					intent.putExtra("url", arrival_url);
  					}else	if(countrycode.equalsIgnoreCase("us"))
  					{
- 						intent.putExtra("url", "http://m.helloflight.com/airport.cfm?airport="+city+"&show=arrivals");
+ 						intent.putExtra("url", "http://m.helloflight.com/airport.cfm?airport="+airportcode+"&show=arrivals");
  					}else
- 					{ intent.putExtra("url", "http://www.flightstats.com/go/Mobile/flightStatusByAirport.do?airportCode="+city+"&airportQueryType=1");
+ 					{ intent.putExtra("url", "http://www.flightstats.com/go/Mobile/flightStatusByAirport.do?airportCode="+airportcode+"&airportQueryType=1");
  					}
  					startActivity(intent);
  				}
@@ -254,10 +254,10 @@ public class Airport extends Activity{
  					if(!departure_url.equalsIgnoreCase("") && !departure_url.equalsIgnoreCase("null")){
 	 					intent.putExtra("url", departure_url);
 	 					}else if(countrycode.equalsIgnoreCase("us")){
- 						intent.putExtra("url", "http://m.helloflight.com/Airports/"+city+".Cfm");
+ 						intent.putExtra("url", "http://m.helloflight.com/Airports/"+airportcode+".Cfm");
  					}else
 					 { 
-						 intent.putExtra("url", "http://www.flightstats.com/go/Mobile/flightStatusByAirport.do?airportCode="+city+"&airportQueryType=0");
+						 intent.putExtra("url", "http://www.flightstats.com/go/Mobile/flightStatusByAirport.do?airportCode="+airportcode+"&airportQueryType=0");
 	 					 
 					 }
  					startActivity(intent);
@@ -308,7 +308,7 @@ public class Airport extends Activity{
 					}else{
 				
 					Intent intent = new Intent(Airport.this, Airlines.class);
-					intent.putExtra("airport", city);
+					intent.putExtra("airport", airportcode);
 					 startActivity(intent);
 					}
 					}
@@ -428,7 +428,7 @@ public class Airport extends Activity{
  					}else{
  						intent.putExtra("country", 0);
  					}
- 					intent.putExtra("code", city);
+ 					intent.putExtra("code", airportcode);
  					intent.putExtra("title", title.getText().toString());
  				 	startActivity(intent);
  				}
@@ -657,7 +657,7 @@ public class Airport extends Activity{
 			// before it acts on the name.
 			if(myPrefs.getString("airport_name_more", "").length()>2)
 			{
-			city=myPrefs.getString("airport_code_more", "");
+			airportcode=myPrefs.getString("airport_code_more", "");
 			cityid=myPrefs.getString("airport_cityid_more", "");
 			gmt=myPrefs.getString("airport_gmtdiff_more", "");
 			countrycode=myPrefs.getString("airport_countrycode", "");
@@ -687,10 +687,7 @@ public class Airport extends Activity{
 		  * thread.
 		  */
 		 private class AsyncLoadPlacesFeed extends AsyncTask<String, Void, String> {
-		    	/**
-		    	 * This is the search text for the place lookup. It hides the static city field,
-		    	 * which holds the airport code.
-		    	 */
+		    	/** This is the search text for the place lookup. */
 		    	String city;
 
 		        protected String doInBackground(String... urls) {
@@ -898,8 +895,8 @@ public class Airport extends Activity{
 		 			 new Thread() {
 		 					public void run() {
 		 					try{
-		 						myDbHelper.ifairportrowexists(city);
-		 						myDbHelper.insertrecentsearch_airport(airport.getText().toString(),city,cityid,
+		 						myDbHelper.ifairportrowexists(airportcode);
+		 						myDbHelper.insertrecentsearch_airport(airport.getText().toString(),airportcode,cityid,
 		 								gmt,countrycode,latitude,longitude,phoneno,email,wifi,arrival_url,departure_url,mobile_url);
 		  	  					myDbHelper.closeDB();
 		  	  			}catch(Exception e){
@@ -1052,7 +1049,7 @@ public class Airport extends Activity{
 						if(!found) return;
 						// ArrayAdapter uses the position as the item id, so id indexes the
 						// parallel arrays from the last getairports call.
-						city = countrcodes[(int) id];
+						airportcode = airportcode_array[(int) id];
 						cityid = flight_cityidarr[(int)id];
 						gmt =gmtdiff[(int)id];
 						countrycode=countrycode_array[(int)id];
@@ -1066,7 +1063,7 @@ public class Airport extends Activity{
 						mobile_url=mobile_url_array[(int) id];
 						
 						// This must come after the fields are set. setText fires textWacther,
-						// whose afterTextChanged reads city, gmt, phoneno, wifi and mobile_url.
+						// whose afterTextChanged reads airportcode, gmt, phoneno, wifi and mobile_url.
 						airport.setText(mString[(int) id]);
 						
 	}
@@ -1153,7 +1150,7 @@ public class Airport extends Activity{
 					int lengtharr=jArray.length();
 					list = new String[lengtharr];
 					flight_cityidarr=new String[lengtharr];
-					countrcodes=new String[lengtharr];
+					airportcode_array=new String[lengtharr];
 					gmtdiff=new String[lengtharr];
 					countrycode_array=new String[lengtharr];
 					latitude_array=new  String[lengtharr];
@@ -1166,8 +1163,8 @@ public class Airport extends Activity{
 					mobile_url_array=new String[lengtharr];
 					for(int i = 0; i < lengtharr; i++)
 					{		try{
-						countrcodes[i]=jArray.getJSONObject(i).getString("s_code");
-						list[i]=countrcodes[i]+": "+
+						airportcode_array[i]=jArray.getJSONObject(i).getString("s_code");
+						list[i]=airportcode_array[i]+": "+
 					jArray.getJSONObject(i).getString("s_title")+
 					",\n" + jArray.getJSONObject(i).getString("s_city") +
 						", " + jArray.getJSONObject(i).getString("s_country");

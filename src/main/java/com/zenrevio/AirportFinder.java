@@ -423,7 +423,7 @@ public class AirportFinder extends ListActivity {
 		JSONObject menuitemArray = new JSONObject(jString);
 		JSONArray menuitemArray1 = menuitemArray.getJSONObject("popup").getJSONArray("menuitem");	
 		a_city = menuitemArray1.getJSONObject(0).getString("s_city");
-		Airport.city=menuitemArray1.getJSONObject(0).getString("s_code");
+		Airport.airportcode=menuitemArray1.getJSONObject(0).getString("s_code");
 		a_code = menuitemArray1.getJSONObject(0).getString("s_code");
 		a_title = menuitemArray1.getJSONObject(0).getString("s_title");
 		a_country = menuitemArray1.getJSONObject(0).getString("s_country");

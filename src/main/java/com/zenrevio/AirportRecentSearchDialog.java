@@ -46,7 +46,7 @@ public class AirportRecentSearchDialog extends Dialog {
 		list.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				cursor.moveToPosition(position);
-				Airport.city = cursor.getString(cursor.getColumnIndex("s_code"));
+				Airport.airportcode = cursor.getString(cursor.getColumnIndex("s_code"));
 				Airport.cityid = cursor.getString(cursor.getColumnIndex("s_cityid"));
 				Airport.gmt = cursor.getString(cursor.getColumnIndex("s_gmtdiff"));
 				Airport.countrycode = cursor.getString(cursor.getColumnIndex("s_countrycode"));

@@ -44,7 +44,7 @@ public class AirportScreenTest {
 	@Test
 	public void clearAllEmptiesTheAirportAndHidesItsDetails() throws Exception {
 		Activity screen = Host.startTab(0);
-		Airport.city = "BOS";
+		Airport.airportcode = "BOS";
 		Airport.gmt = "-5";
 		Airport.phoneno = "";
 		Airport.wifi = "1";

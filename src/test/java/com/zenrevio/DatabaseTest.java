@@ -42,7 +42,7 @@ public class DatabaseTest {
 		assertEquals("LIS: Humberto Delgado,\nLisbon, Portugal", Host.text(screen, R.id.airport));
 		assertEquals("LIS: Humberto Delgado", Host.text(screen, R.id.title));
 		assertEquals("+351 218-413-500", Host.text(screen, R.id.phonenumber));
-		assertEquals("LIS", Airport.city);
+		assertEquals("LIS", Airport.airportcode);
 		assertEquals("201", Airport.cityid);
 	}
 
